@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.util.Log;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -131,7 +132,10 @@ public class network_tool extends BroadcastReceiver {
 
     public static void open_network_setting()
     {
-
+        try{
+            m_activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+        }catch(Exception e){
+        }
     }
 
     public static void set_network_change_listener(int listener)

@@ -323,5 +323,9 @@ public class valmefen_api {
     public static void show_store_score_view()
     {
         Cocos2dxActivity activity = (Cocos2dxActivity)m_activity;
+        try{
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+        }catch(Exception e){
+        }
     }
 }
