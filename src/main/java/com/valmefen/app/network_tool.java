@@ -84,7 +84,7 @@ public class network_tool extends BroadcastReceiver {
         NetworkInfo network_info = manager.getActiveNetworkInfo();
         if(network_info == null) {
             Log.i(TAG, "update_network_type: network_info = null");
-            return 0;
+            return 3;
         }
 
         if(!network_info.isConnected()) {

@@ -17,7 +17,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -224,11 +223,12 @@ public class valmefen_api {
         }
         catch (Exception e)
         {
-            Looper.prepare();
-
-            Toast.makeText(m_activity, msg, Toast.LENGTH_LONG).show();
-
-            Looper.loop();
+            m_activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(m_activity, msg, Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
@@ -258,6 +258,8 @@ public class valmefen_api {
             String ret_path = file.getAbsolutePath();
 
             bmp = BitmapFactory.decodeFile(sFileName);
+            if (bmp == null)
+                return "";
 
             FileOutputStream fos;
             try {

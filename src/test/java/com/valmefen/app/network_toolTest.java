@@ -57,6 +57,7 @@ public class network_toolTest {
         assertEquals("callLuaFunctionWithString 7 1", broadcast(network(ConnectivityManager.TYPE_WIFI, true)));
         assertEquals("callLuaFunctionWithString 7 2", broadcast(network(ConnectivityManager.TYPE_MOBILE, true)));
         assertEquals("callLuaFunctionWithString 7 3", broadcast(network(ConnectivityManager.TYPE_WIFI, false)));
+        assertEquals("callLuaFunctionWithString 7 3", broadcast(null));
 
         network_tool.logout();
         assertEquals(null, broadcast(network(ConnectivityManager.TYPE_WIFI, true)));
@@ -65,7 +66,8 @@ public class network_toolTest {
     @Test
     public void get_network_type_and_is_network_available() {
         network_tool.set_network_change_listener(0);
-        broadcast(null); // no network: get_network_type looks again
+        broadcast(network(ConnectivityManager.TYPE_ETHERNET, true)); // unknown: get_network_type looks again
+        connectivity.setActiveNetworkInfo(null);
         connectivity.setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE, true));
         assertEquals(2, network_tool.get_network_type());
 

@@ -142,9 +142,17 @@ public class valmefen_apiTest {
     }
 
     @Test
-    public void show_system_toast_shows_the_message() {
+    public void show_system_toast_shows_the_message() throws Exception {
         valmefen_api.show_system_toast("Saved");
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+
+        Thread game = new Thread(() -> valmefen_api.show_system_toast("From the game thread"));
+        game.setDaemon(true);
+        game.start();
+        game.join(5000);
+        assertFalse(game.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("From the game thread", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -168,6 +176,7 @@ public class valmefen_apiTest {
         Bitmap copy = BitmapFactory.decodeFile(saved);
         assertEquals(30, copy.getWidth());
         assertEquals(20, copy.getHeight());
+        assertEquals("", valmefen_api.save_picture_to_album(new File(activity.getCacheDir(), "missing.png").getAbsolutePath()));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         assertEquals("", valmefen_api.save_picture_to_album(picture.getAbsolutePath()));
