@@ -60,7 +60,7 @@ public class network_tool extends BroadcastReceiver {
 
             Log.i(TAG, "onReceive: 网络状态发生变化");
 
-            network_type = instance.update_network_type();
+            network_type = update_network_type();
 
             if(network_listener!=0) {
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
@@ -107,7 +107,7 @@ public class network_tool extends BroadcastReceiver {
     public static int get_network_type()
     {
         if(network_type==0)
-            network_type = instance.update_network_type();
+            network_type = update_network_type();
 
         return network_type;
     }

@@ -29,7 +29,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.TimeZone;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lua.AppActivity;
 
 public class valmefen_api {
@@ -56,9 +55,7 @@ public class valmefen_api {
 
     public static String get_timezone()
     {
-        String str_timezone;
-        TimeZone tz = TimeZone.getDefault();
-        str_timezone = tz.getID();
+        String str_timezone = TimeZone.getDefault().getID();
         System.out.println("get_timezone=====================" + str_timezone);
         return str_timezone;
     }
@@ -119,11 +116,11 @@ public class valmefen_api {
 
     public static void copy_to_clipboard(final String label, final String text)
     {
-        ((Cocos2dxActivity)m_activity).runOnUiThread(new Runnable() {
+        m_activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                ClipboardManager clipboard = (ClipboardManager) m_activity.getSystemService(m_activity.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) m_activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText(label, text);
                 clipboard.setPrimaryClip(clip);
             }
@@ -197,15 +194,13 @@ public class valmefen_api {
 
     public static void set_keep_screen_on(boolean on)
     {
-        final boolean keepOn = on;
-        final Cocos2dxActivity activity = (Cocos2dxActivity)m_activity;
-        activity.runOnUiThread(new Runnable() {
+        m_activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (keepOn) {
-                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                if (on) {
+                    m_activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
-                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    m_activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             }
         });
@@ -253,7 +248,7 @@ public class valmefen_api {
                 appDir.mkdirs();
             }
 
-            String fileName = "trustbet_"+String.valueOf(System.currentTimeMillis())+".jpg";
+            String fileName = "trustbet_"+System.currentTimeMillis()+".jpg";
             File file = new File(appDir, fileName);
             String ret_path = file.getAbsolutePath();
 
@@ -296,9 +291,7 @@ public class valmefen_api {
                             }
                         });
             } else {
-                String relationDir = file.getParent();
-                File file1 = new File(relationDir);
-                m_activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.fromFile(file1.getAbsoluteFile())));
+                m_activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.fromFile(file.getParentFile().getAbsoluteFile())));
             }
             return ret_path;
         }
@@ -324,9 +317,8 @@ public class valmefen_api {
 
     public static void show_store_score_view()
     {
-        Cocos2dxActivity activity = (Cocos2dxActivity)m_activity;
         try{
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+            m_activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + m_activity.getPackageName())));
         }catch(Exception e){
         }
     }
