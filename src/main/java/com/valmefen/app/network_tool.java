@@ -19,7 +19,7 @@ public class network_tool extends BroadcastReceiver {
     private static Activity m_activity;
 
     private static final String TAG = "network_tool";
-    private static final String ACTION_NAME = "android.net.conn.CONNECTIVITY_CHANGE";
+    private static final String ACTION_NAME = ConnectivityManager.CONNECTIVITY_ACTION;
 
     private static int network_listener;
 

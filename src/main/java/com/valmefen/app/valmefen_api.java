@@ -281,11 +281,11 @@ public class valmefen_api {
                 e.printStackTrace();
                 return "";
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 MediaScannerConnection.scanFile(m_activity, new String[]{file.getAbsolutePath()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
-                                Intent sysIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                                Intent sysIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 sysIntent.setData(uri);
                                 m_activity.sendBroadcast(sysIntent);
                             }
@@ -301,7 +301,7 @@ public class valmefen_api {
 
     public static boolean is_opening_vpn(){
         // 获取连接服务
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             ConnectivityManager connectivityManager = (ConnectivityManager) m_activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             Network net =  connectivityManager.getActiveNetwork();
             NetworkCapabilities caps = connectivityManager.getNetworkCapabilities(net);

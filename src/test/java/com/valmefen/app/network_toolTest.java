@@ -43,7 +43,7 @@ public class network_toolTest {
     private String broadcast(NetworkInfo active) {
         ShadowLog.clear();
         connectivity.setActiveNetworkInfo(active);
-        activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge"))
             return item.msg;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.valmefen.app.valmefen_api;
 
@@ -23,6 +24,6 @@ public class AppActivityTest {
         assertSame(activity, valmefen_api.get_activity());
         assertEquals("com.valmefen.app", activity.getPackageName());
         assertTrue(Shadows.shadowOf(activity.getApplication())
-                .hasReceiverForIntent(new Intent("android.net.conn.CONNECTIVITY_CHANGE")));
+                .hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
     }
 }
