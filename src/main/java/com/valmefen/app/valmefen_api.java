@@ -131,18 +131,18 @@ public class valmefen_api {
         String net_type = "unknown";
 
         ConnectivityManager connectMgr = (ConnectivityManager) m_activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobNetInfo = connectMgr.getActiveNetworkInfo();
+        NetworkInfo network_info = connectMgr.getActiveNetworkInfo();
 
-        if(mobNetInfo==null || !mobNetInfo.isConnected())
+        if(network_info==null || !network_info.isConnected())
         {
             return net_type;
         }
 
-        if(mobNetInfo.getType() == ConnectivityManager.TYPE_WIFI)
+        if(network_info.getType() == ConnectivityManager.TYPE_WIFI)
         {
             return "wifi";
         }
-        else if(mobNetInfo.getType() == ConnectivityManager.TYPE_MOBILE)
+        else if(network_info.getType() == ConnectivityManager.TYPE_MOBILE)
         {
             TelephonyManager tm = (TelephonyManager) m_activity.getSystemService(Context.TELEPHONY_SERVICE);
 
