@@ -67,6 +67,7 @@ public class network_toolTest {
     public void get_network_type_and_is_network_available() {
         network_tool.set_network_change_listener(0);
         broadcast(network(ConnectivityManager.TYPE_ETHERNET, true)); // unknown: get_network_type looks again
+        connectivity.setActiveNetworkInfo(null);
         connectivity.setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE, true));
         assertEquals(2, network_tool.get_network_type());
 
